@@ -68,9 +68,9 @@ public class CacheUnityUtil implements CacheAdUtil {
             }
             @Override
             public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
-                // An interstitial closes on every finish state. A reward is granted only on
-                // COMPLETED, a skip gives the reward callback no call, and an error reports code
-                // 0.
+                // An interstitial and a rewarded video close on every finish state. A reward is
+                // granted only on COMPLETED, a skip gives the reward callback only the close, and an
+                // error reports code 0.
                 if (interstitialCallback != null) interstitialCallback.onAdClosed();
                 if (finishState == UnityAds.FinishState.COMPLETED) {
                     if (rewardCallback != null) {
@@ -82,6 +82,7 @@ public class CacheUnityUtil implements CacheAdUtil {
                 } else if (finishState == UnityAds.FinishState.ERROR) {
                     if (rewardCallback != null) rewardCallback.onVideoError(0,"unity video error");
                 }
+                if (rewardCallback != null) rewardCallback.onAdClose();
                 //unity广告播放完后关闭后才加载新广告
                 AgentBridge.cacheAd();
             }
@@ -201,6 +202,8 @@ public class CacheUnityUtil implements CacheAdUtil {
             public void onUnityBannerLoaded(String placementId, View view) {
                 LogInfo.info("onUnityBannerLoaded:"+placementId);
                 bannerView = view;
+                AdOperateManager.getInstance().countFill(mBannerAdSid);
+                mWrapBanner.addView(view);
             }
             @Override
             public void onUnityBannerUnloaded(String placementId) {
@@ -212,6 +215,7 @@ public class CacheUnityUtil implements CacheAdUtil {
 
             @Override
             public void onUnityBannerShow(String placementId) {
+                AdOperateManager.getInstance().countShow(mBannerPositionName, mBannerAdSid);
             }
             @Override
             public void onUnityBannerClick(String placementId) {
@@ -222,6 +226,7 @@ public class CacheUnityUtil implements CacheAdUtil {
             @Override
             public void onUnityBannerError(String message) {
                 LogInfo.info("onUnityBannerError:"+message);
+                AgentBridge.showBanner(mBannerPositionName, mFrameLayout);
             }
         });
         // The banner loads from the placement "banner" at bottom center, not from the slot's

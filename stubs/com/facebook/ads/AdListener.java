@@ -1,0 +1,13 @@
+// Stand-in for the Audience Network SDK for this SDK's build and tests; it sends nothing over the network.
+package com.facebook.ads;
+
+public interface AdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the AdMob SDK (Google Mobile Ads) for this SDK's build and tests; it sends nothing over the network.
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+
+    String getType();
+
+    int getAmount();
+}

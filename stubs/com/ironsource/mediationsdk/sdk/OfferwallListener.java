@@ -1,0 +1,19 @@
+// Stand-in for the IronSource mediation SDK for this SDK's build and tests; it sends nothing over the network.
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+public interface OfferwallListener {
+
+    void onOfferwallAvailable(boolean available);
+
+    void onOfferwallOpened();
+
+    void onOfferwallShowFailed(IronSourceError error);
+
+    boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag);
+
+    void onGetOfferwallCreditsFailed(IronSourceError error);
+
+    void onOfferwallClosed();
+}
