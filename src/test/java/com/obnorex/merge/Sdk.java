@@ -44,7 +44,6 @@ public final class Sdk {
         container = new FrameLayout(activity);
         activity.setContentView(container);
         SdkManager.init(activity, Arrays.asList(slots));
-        idle();
         return Arrays.asList(slots);
     }
 

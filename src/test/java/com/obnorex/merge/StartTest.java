@@ -31,6 +31,7 @@ public class StartTest {
                 Sdk.slot("IronSource", "Interstitial", "is-inter", "s3", 3),
                 Sdk.slot("UnityAds", "RVideo", "rewardedVideo", "s4", 4),
                 Sdk.slot("Other", "Interstitial", "x", "s5", 2));
+        Sdk.idle();
 
         assertTrue(slots.get(0).adUtil instanceof CacheAdmobUtil);
         assertTrue(slots.get(1).adUtil instanceof CacheFacebookUtil);
