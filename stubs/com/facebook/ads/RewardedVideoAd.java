@@ -2,29 +2,11 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.text.TextUtils;
 
-public final class RewardedVideoAd implements Ad {
-    private final String mPlacementId;
-    private RewardedVideoAdListener mListener;
-    private boolean mLoaded, mDestroyed;
+public final class RewardedVideoAd extends FullScreenAd<RewardedVideoAdListener> {
 
     public RewardedVideoAd(Context context, String placementId) {
-        mPlacementId = placementId;
-    }
-
-    public void setAdListener(RewardedVideoAdListener listener) {
-        mListener = listener;
-    }
-
-    public void loadAd() {
-        final boolean filled = !TextUtils.isEmpty(mPlacementId);
-        AudienceNetworkAds.post(() -> {
-            if (mDestroyed) return;
-            mLoaded = filled;
-            if (filled) mListener.onAdLoaded(this);
-            else mListener.onError(this, AdError.NO_FILL);
-        });
+        super(placementId);
     }
 
     public boolean isAdLoaded() {
@@ -36,17 +18,10 @@ public final class RewardedVideoAd implements Ad {
     }
 
     public void show() {
-        if (!mLoaded || mDestroyed) return;
-        mLoaded = false;
-        AudienceNetworkAds.post(() -> {
-            if (mDestroyed) return;
+        play(() -> {
             mListener.onLoggingImpression(this);
             mListener.onRewardedVideoCompleted();
             mListener.onRewardedVideoClosed();
         });
-    }
-
-    public void destroy() {
-        mDestroyed = true;
     }
 }
