@@ -125,6 +125,5 @@ public final class IronSource {
 
     public static void destroyBanner(IronSourceBannerLayout banner) {
         banner.mDestroyed = true;
-        banner.removeAllViews();
     }
 }

@@ -53,7 +53,7 @@ public final class AdOperateManager {
         return get(adSid, CLICK);
     }
 
-    private synchronized int add(String adSid, int kind) {
+    private int add(String adSid, int kind) {
         int[] counts = mCounts.get(adSid);
         if (counts == null) {
             counts = new int[4];
@@ -62,7 +62,7 @@ public final class AdOperateManager {
         return ++counts[kind];
     }
 
-    private synchronized int get(String adSid, int kind) {
+    private int get(String adSid, int kind) {
         int[] counts = mCounts.get(adSid);
         return counts == null ? 0 : counts[kind];
     }
