@@ -72,6 +72,10 @@ public final class AgentBridge {
         return null;
     }
 
+    private static boolean serves(AdSlot slot, String agentName, String adType) {
+        return agentName.equals(slot.agentName) && adType.equals(slot.adType);
+    }
+
     public static List<AdSlot> getSlots() {
         return sSlots;
     }
@@ -95,7 +99,7 @@ public final class AgentBridge {
             return;
         }
         for (AdSlot slot : sSlots) {
-            if (agentName.equals(slot.agentName) && adType.equals(slot.adType)) {
+            if (serves(slot, agentName, adType)) {
                 slot.cacheAd();
             }
         }
@@ -104,7 +108,7 @@ public final class AgentBridge {
     public static void resetTryCache(String agentName, String adType) {
         sRetried.remove(agentName + "/" + adType);
         for (AdSlot slot : sSlots) {
-            if (agentName.equals(slot.agentName) && adType.equals(slot.adType) && slot.adUtil != null) {
+            if (serves(slot, agentName, adType) && slot.adUtil != null) {
                 slot.adUtil.setTryCache(false);
             }
         }
@@ -112,7 +116,7 @@ public final class AgentBridge {
 
     public static void resetTryShow(String agentName, String adType) {
         for (AdSlot slot : sSlots) {
-            if (agentName.equals(slot.agentName) && adType.equals(slot.adType)) {
+            if (serves(slot, agentName, adType)) {
                 slot.setTryShow(false);
             }
         }
