@@ -1,7 +1,7 @@
 // Stand-in for the Unity Ads SDK for this SDK's build and tests; it sends nothing over the network.
 // After initialize, a non-empty placement starts loading the first time isReady asks for it, and
 // again after it was shown; onUnityAdsReady is posted to the main Looper when it is ready. show
-// plays the placement that isReady last answered true for.
+// plays the given placement if it is ready.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -15,7 +15,6 @@ public final class UnityAds {
     private static IUnityAdsListener sListener;
     private static final HashSet<String> sLoading = new HashSet<>();
     private static final HashSet<String> sReady = new HashSet<>();
-    private static String sShowPlacement;
 
     public enum FinishState {ERROR, SKIPPED, COMPLETED}
 
@@ -34,10 +33,7 @@ public final class UnityAds {
 
     public static boolean isReady(final String placementId) {
         if (sListener == null || TextUtils.isEmpty(placementId)) return false;
-        if (sReady.contains(placementId)) {
-            sShowPlacement = placementId;
-            return true;
-        }
+        if (sReady.contains(placementId)) return true;
         if (sLoading.add(placementId)) {
             post(() -> {
                 sLoading.remove(placementId);
@@ -48,10 +44,8 @@ public final class UnityAds {
         return false;
     }
 
-    public static void show(Activity activity) {
-        final String placementId = sShowPlacement;
-        sShowPlacement = null;
-        final boolean ready = placementId != null && sReady.remove(placementId);
+    public static void show(Activity activity, final String placementId) {
+        final boolean ready = sReady.remove(placementId);
         post(() -> {
             if (!ready) {
                 sListener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "no placement is ready");

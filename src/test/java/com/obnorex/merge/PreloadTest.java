@@ -63,6 +63,8 @@ public class PreloadTest {
         none.setTryShow(true);
         assertFalse(none.getTryShow());
         assertTrue(none.hasCache());
+        none.adType = null;
+        assertTrue(none.toString(), none.toString().contains("type:null,"));
 
         counters.countShow("home", "p10");
         counters.countClick("home", "p10");

@@ -1,6 +1,7 @@
 package com.obnorex.merge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -8,6 +9,7 @@ import com.obnorex.merge.agent.admob.CacheAdmobUtil;
 import com.obnorex.merge.manager.AdOperateManager;
 import com.obnorex.merge.slot.AdSlot;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +46,10 @@ public class ShowTest {
         ((InterstitialAd) ad.get(slots.get(0).adUtil)).getAdListener().onAdClicked();
         assertEquals(Arrays.asList("click"), events.list);
         assertEquals(1, counters.getClickCount("i1"));
+
+        // A new load replaces the loaded Audience Network interstitial: nothing is ready until it fills.
+        slots.get(1).adUtil.cacheInterstitialAd(new JSONObject().put("codeId", "fb-inter").put("adSid", "i2"));
+        assertFalse(slots.get(1).hasCache());
     }
 
     @Test

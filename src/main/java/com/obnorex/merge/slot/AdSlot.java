@@ -114,7 +114,8 @@ public final class AdSlot {
         if ("Banner".equals(adType) && adUtil != null) {
             // With the same container and an existing wrap, the wrap is reused and emptied so the
             // new banner replaces the old one. Any other case inflates a fresh wrap and adds it to
-            // the given container, full width at the bottom center.
+            // the given container, full width at the bottom center, and an older wrap leaves its
+            // container.
             if (bannerWrap != null && this.container == container) {
                 this.container = container;
                 bannerWrap.removeAllViews();
@@ -130,6 +131,7 @@ public final class AdSlot {
                     e.printStackTrace();
                 }
             } else {
+                if (bannerWrap != null) this.container.removeView(bannerWrap);
                 this.container = container;
                 bannerWrap = (FrameLayout) LayoutInflater.from(SdkInfo.getActivity()).inflate(R.layout.ad_banner_wrap,null);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -236,13 +238,13 @@ public final class AdSlot {
 
     @Override
     public final String toString() {
-        // adType must be non-null and at least six characters long. "Banner", "RVideo" and
-        // "Splash" print whole, and "Interstitial" prints as "Inters". hasCache may call into the
-        // adapter.
+        // adType prints cut to six characters: "Banner", "RVideo" and "Splash" print whole,
+        // "Interstitial" prints as "Inters", and a null or shorter one prints as it is. hasCache may
+        // call into the adapter.
         return getClass().getSimpleName() + '@' + Integer.toHexString(hashCode()) + '{' +
                 "adSid:" + adSid + ',' +
                 "agent:" + agentName + ',' +
-                "type:" + adType.substring(0,6) + ',' +
+                "type:" + (adType == null || adType.length() < 6 ? adType : adType.substring(0,6)) + ',' +
                 "code:" + codeId + ',' +
                 "priority:" + priority + ',' +
                 "hasCache:" + hasCache() + ',' +

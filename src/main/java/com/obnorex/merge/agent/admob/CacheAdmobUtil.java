@@ -86,8 +86,7 @@ public class CacheAdmobUtil implements CacheAdUtil {
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
                             // interstitialCallback is the one from the latest showInterstitial
-                            // call, or null before any show. A failed preload can therefore reach
-                            // a callback from an earlier show.
+                            // call, or null before any show and after a close.
                             if (interstitialCallback != null)
                                 interstitialCallback.onFail("AdMob " + errorCode);
                             LogInfo.error("AdMob inter error:" + errorCode);
@@ -115,6 +114,7 @@ public class CacheAdmobUtil implements CacheAdUtil {
                         @Override
                         public void onAdClosed() {
                             if (interstitialCallback != null) interstitialCallback.onAdClosed();
+                            interstitialCallback = null;
                             AgentBridge.cacheAd();
                         }
                     });
@@ -180,6 +180,7 @@ public class CacheAdmobUtil implements CacheAdUtil {
                         // of the interstitial close order.
                         AgentBridge.cacheAd();
                         if (rewardCallback != null) rewardCallback.onAdClose();
+                        rewardCallback = null;
                     }
 
                     @Override

@@ -63,8 +63,9 @@ public class CacheFacebookUtil implements CacheAdUtil {
             @Override
             public void run() {
                 // A fresh ad object and listener are created on every cache call. The previous one
-                // is destroyed first so it stops sending events.
+                // is destroyed first so it stops sending events, and is no longer ready.
                 if (interstitialAd != null) interstitialAd.destroy();
+                hasInterstitialCache = false;
                 // params is read inside the runnable, which is why it is declared final.
                 String InterstitialId = params.optString("codeId");
                 mAdSid = params.optString("adSid");
@@ -80,6 +81,7 @@ public class CacheFacebookUtil implements CacheAdUtil {
                     public void onInterstitialDismissed(Ad ad) {
                         AgentBridge.cacheAd();
                         if (interstitialCallback != null) interstitialCallback.onAdClosed();
+                        interstitialCallback = null;
                     }
 
                     @Override
@@ -166,6 +168,7 @@ public class CacheFacebookUtil implements CacheAdUtil {
                         if (rewardCallback != null) {
                             rewardCallback.onAdClose();
                         }
+                        rewardCallback = null;
                     }
 
                     @Override
@@ -265,7 +268,9 @@ public class CacheFacebookUtil implements CacheAdUtil {
                 @Override
                 public void run() {
                     if (mBannerAdView != null) {
+                        mWrapBanner.removeView(mBannerAdView);
                         mBannerAdView.destroy();
+                        mBannerAdView = null;
                     }
                 }
             });

@@ -332,8 +332,9 @@ public class CacheIronSourceUtil implements CacheAdUtil {
         mBannerPositionName = jsonObject.optString("positionName");
         mBannerAdSid = jsonObject.optString("adSid");
         mWrapBanner = wrapView;
-        // Each call creates a new banner layout and adds it to wrapView. The field keeps only the
-        // newest layout, and that is the only one destroyBanner can reach.
+        // Each call destroys the previous banner layout, then creates a new one and adds it to
+        // wrapView.
+        destroyBanner();
         mIronSourceBannerLayout = IronSource.createBanner(SdkInfo.getActivity(), ISBannerSize.BANNER);
         if (mIronSourceBannerLayout != null) {
             wrapView.addView(mIronSourceBannerLayout);

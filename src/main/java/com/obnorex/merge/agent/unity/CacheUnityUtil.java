@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Unity Ads adapter. The SDK listener, both callbacks, position names and slot ids are static, so
  * all instances share a single active show. codeId is per instance and is the placement passed to
- * isReady.
+ * isReady and show.
  */
 public class CacheUnityUtil implements CacheAdUtil {
     /**
@@ -130,7 +130,7 @@ public class CacheUnityUtil implements CacheAdUtil {
         // never called.
         if (UnityAds.isReady(codeId)) {
             AdOperateManager.getInstance().countShow(mInterPositionName,mInterAdSid);
-            UnityAds.show(SdkInfo.getActivity());
+            UnityAds.show(SdkInfo.getActivity(), codeId);
         }
     }
 
@@ -157,7 +157,7 @@ public class CacheUnityUtil implements CacheAdUtil {
         interstitialCallback = null;
         if (UnityAds.isReady(codeId)) {
             AdOperateManager.getInstance().countShow(mRewardPositionName,mRewardAdSid);
-            UnityAds.show(SdkInfo.getActivity());
+            UnityAds.show(SdkInfo.getActivity(), codeId);
         }
     }
 
