@@ -59,7 +59,6 @@ public class CacheAdmobUtil implements CacheAdUtil {
 
     @Override
     public void cacheInterstitialAd(JSONObject params) {
-        params.optString("appId");
         // codeId, mAdSid and mPositionName are shared by all formats. The latest cache or show
         // call decides which ids the counters report.
         codeId = params.optString("codeId");
@@ -147,7 +146,6 @@ public class CacheAdmobUtil implements CacheAdUtil {
 
     @Override
     public void cacheRewardVideo(JSONObject params) {
-        params.optString("appId");
         codeId = params.optString("codeId");
         mAdSid = params.optString("adSid");
         SdkInfo.getActivity().runOnUiThread(new Runnable() {

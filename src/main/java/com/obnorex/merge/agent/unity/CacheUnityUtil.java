@@ -108,7 +108,6 @@ public class CacheUnityUtil implements CacheAdUtil {
 
     @Override
     public void cacheInterstitialAd(JSONObject slot) {
-        String appId = slot.optString("appId");
         codeId = slot.optString("codeId");
         mInterAdSid = slot.optString("adSid");
     }
@@ -136,7 +135,6 @@ public class CacheUnityUtil implements CacheAdUtil {
 
     @Override
     public void cacheRewardVideo(JSONObject slot) {
-        String appId = slot.optString("appId");
         codeId = slot.optString("codeId");
         mRewardAdSid = slot.optString("adSid");
     }
@@ -190,7 +188,6 @@ public class CacheUnityUtil implements CacheAdUtil {
     public void showBanner(JSONObject slot, FrameLayout container, FrameLayout wrapBanner) {
         mFrameLayout = container;
         mWrapBanner = wrapBanner;
-        slot.optString("codeId");
         mBannerPositionName = slot.optString("positionName");
         mBannerAdSid = slot.optString("adSid");
         AdOperateManager.getInstance().countRequest(mBannerAdSid);
