@@ -67,9 +67,9 @@ public class CacheFacebookUtil implements CacheAdUtil {
                 if (interstitialAd != null) interstitialAd.destroy();
                 hasInterstitialCache = false;
                 // params is read inside the runnable, which is why it is declared final.
-                String InterstitialId = params.optString("codeId");
+                String interstitialId = params.optString("codeId");
                 mAdSid = params.optString("adSid");
-                interstitialAd = new InterstitialAd(SdkInfo.getActivity(), InterstitialId);
+                interstitialAd = new InterstitialAd(SdkInfo.getActivity(), interstitialId);
                 interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -140,9 +140,9 @@ public class CacheFacebookUtil implements CacheAdUtil {
                 // The field is cleared here, but video readiness is read from the ad object
                 // (isAdLoaded, isAdInvalidated), not from this flag.
                 hasRewardVideoCache = false;
-                String VideoId = params.optString("codeId");
+                String videoId = params.optString("codeId");
                 mAdSid = params.optString("adSid");
-                rewardedVideoAd = new RewardedVideoAd(SdkInfo.getActivity(), VideoId);
+                rewardedVideoAd = new RewardedVideoAd(SdkInfo.getActivity(), videoId);
                 rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {
                     @Override
                     public void onRewardedVideoCompleted() {      //播放完毕后再发放奖励

@@ -165,11 +165,11 @@ public class CacheIronSourceUtil implements CacheAdUtil {
                 }
 
                 @Override
-                public void onRewardedVideoAvailabilityChanged(boolean b) {
-                    LogInfo.info("onRewardedVideoAvailabilityChanged:" + b);
+                public void onRewardedVideoAvailabilityChanged(boolean available) {
+                    LogInfo.info("onRewardedVideoAvailabilityChanged:" + available);
                     // true means a video is ready, which is counted as a fill. false asks the
                     // bridge to cache again.
-                    if (b) {
+                    if (available) {
                         AgentBridge.resetTryCache("IronSource", "RVideo");
                         AdOperateManager.getInstance().countFill(mRewardAdSid);
                     } else {
